@@ -4,7 +4,6 @@ npm ci
 cap=node_modules/@capacitor/android/capacitor/src/main
 t=target
 rm -rf $t
-mkdir -p $t/flat $t/classes
 mvn -q dependency:copy-dependencies -DoutputDirectory=$t/deps
 pkgs=com.getcapacitor.android
 for a in $t/deps/*.aar; do
